@@ -130,7 +130,7 @@ class ClockDreamService : DreamService() {
         // Fetch weather from wttr.in
         Thread {
             try {
-                val url = URL("https://wttr.in/?format=3")
+                val url = URL(System.getProperty("daydreamclock.weather.url", "https://wttr.in/?format=3"))
                 val connection = url.openConnection() as HttpURLConnection
                 connection.connectTimeout = 5000
                 connection.readTimeout = 5000
