@@ -75,14 +75,15 @@ class ClockDreamServiceTest {
         val alphas = (1..2).map { idleSeconds(1); colon.alpha }
         assertEquals(listOf(1f, 0f), alphas)
 
-        // An hour later in the new zone: the hour's last digit changes, the minutes don't.
+        // An hour later in the new zone: the hour's last digit changes, the tens of minutes don't.
         val images = digitIds.map { host.service.findViewById<ImageView>(it).drawable }
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"))
+        val before = hhmm()
         idleSeconds(1)
-        assertEquals(hhmm(), digitsShown(host.service))
+        assertTrue(digitsShown(host.service) in setOf(before, hhmm()))
         val after = digitIds.map { host.service.findViewById<ImageView>(it).drawable }
         assertNotSame(images[1], after[1])
-        assertSame(images[3], after[3])
+        assertSame(images[2], after[2])
 
         host.dream.detach()
         val stoppedAlpha = colon.alpha

@@ -1,6 +1,7 @@
 package com.example.daydreamclock
 
 import android.content.Intent
+import android.os.Binder
 import android.os.Bundle
 import android.os.IRemoteCallback
 import android.os.Looper
@@ -31,7 +32,7 @@ fun attachDream(weatherUrl: String): DreamHost {
 
     val service = Robolectric.buildService(ClockDreamService::class.java).create().get()
     val dream = IDreamService.Stub.asInterface(service.onBind(Intent(DreamService.SERVICE_INTERFACE)))
-    dream.attach(android.os.Binder(), false, false, object : IRemoteCallback.Stub() {
+    dream.attach(Binder(), false, false, object : IRemoteCallback.Stub() {
         override fun sendResult(data: Bundle?) {}
     })
     shadowOf(Looper.getMainLooper()).idle()
