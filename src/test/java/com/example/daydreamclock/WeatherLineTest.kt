@@ -36,7 +36,8 @@ class WeatherLineTest {
     private fun weatherLine(host: DreamHost) = host.service.findViewById<TextView>(R.id.weatherTextView)
 
     /** Waits, for ten seconds at most, until the fetch thread's answer has reached the main looper. */
-    private fun awaitWeather(host: DreamHost, loading: String): String {
+    private fun awaitWeather(host: DreamHost): String {
+        val loading = host.service.getString(R.string.weather_loading)
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             val text = weatherLine(host).text.toString()
@@ -49,13 +50,13 @@ class WeatherLineTest {
     @Test
     fun okAnswerShowsTrimmedReport() {
         val host = attachDream(reportUrl)
-        assertEquals("Testville: Clear +21C", awaitWeather(host, host.service.getString(R.string.weather_loading)))
+        assertEquals("Testville: Clear +21C", awaitWeather(host))
     }
 
     @Test
     fun otherAnswerShowsWeatherError() {
         val host = attachDream(reportUrl.replace("format=3", "format=4"))
-        assertEquals("Weather Error", awaitWeather(host, host.service.getString(R.string.weather_loading)))
+        assertEquals("Weather Error", awaitWeather(host))
     }
 
     @Test
@@ -67,6 +68,6 @@ class WeatherLineTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(loading, weatherLine(host).text.toString())
         silent.close()
-        assertEquals("Offline", awaitWeather(host, loading))
+        assertEquals("Offline", awaitWeather(host))
     }
 }
