@@ -132,16 +132,20 @@ class ClockDreamService : DreamService() {
             try {
                 val url = URL(System.getProperty("daydreamclock.weather.url", "https://wttr.in/?format=3"))
                 val connection = url.openConnection() as HttpURLConnection
-                connection.connectTimeout = 5000
-                connection.readTimeout = 5000
-                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val text = connection.inputStream.bufferedReader().readText()
-                    // The fetch runs off the main thread, so view updates are posted back to it.
-                    handler.post {
-                        weatherTextView.text = text.trim()
+                try {
+                    connection.connectTimeout = 5000
+                    connection.readTimeout = 5000
+                    if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                        val text = connection.inputStream.bufferedReader().use { it.readText() }
+                        // The fetch runs off the main thread, so view updates are posted back to it.
+                        handler.post {
+                            weatherTextView.text = text.trim()
+                        }
+                    } else {
+                        handler.post { weatherTextView.text = "Weather Error" }
                     }
-                } else {
-                    handler.post { weatherTextView.text = "Weather Error" }
+                } finally {
+                    connection.disconnect()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

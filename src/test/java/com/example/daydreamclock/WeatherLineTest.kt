@@ -70,4 +70,20 @@ class WeatherLineTest {
         silent.close()
         assertEquals("Offline", awaitWeather(host))
     }
+
+    @Test
+    fun errorAnswerClosesItsConnection() {
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
+            val host = attachDream("http://127.0.0.1:${server.localPort}/?format=3")
+            server.accept().use { client ->
+                client.soTimeout = 3000
+                val request = client.getInputStream().bufferedReader()
+                while (request.readLine().isNotEmpty()) continue
+                // A keep-alive answer whose body the fetch never reads: only disconnecting closes it.
+                client.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 5\r\n\r\nnope!".toByteArray())
+                assertEquals("Weather Error", awaitWeather(host))
+                assertEquals(-1, client.getInputStream().read())
+            }
+        }
+    }
 }
